@@ -1,0 +1,200 @@
+package com.lanvezo.Androidyard;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import java.util.LinkedList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * VideoView that reports playback events to listeners. The first seekTo sends onBeforeSeek.
+ * onAfterSeek follows after 750 ms without another seek, or sooner if another playback event
+ * arrives first.
+ */
+public class LanvezoPlaybackView extends VideoView {
+    private LinkedList<EventListener> eListener = new LinkedList<EventListener>();
+    private AnalyticsComposer composer;
+    private Timer timer;
+    private Integer lastSeekMsec;
+    /**
+     * Quiet period after the last seekTo before the seek counts as finished.
+     */
+    private static Integer afterSeekWaitMS = 750;
+
+    public LanvezoPlaybackView(Context context) {
+        super(context);
+    }
+
+    public LanvezoPlaybackView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LanvezoPlaybackView(Context context, AttributeSet attrs, int theme) {
+        super(context, attrs, theme);
+    }
+
+    @Override
+    public void start() {
+        super.start();
+
+        // Closes any pending seek so listeners get onAfterSeek before onStart.
+        endSeek();
+        if (eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onStart(this.getCurrentPosition());
+        }
+        // setSeekCompleteTimer cancels this timer, so it must exist before a seek.
+        timer = new Timer();
+        this.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                onComplete();
+            }
+        });
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+
+        endSeek();
+        if (eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onPause(this.getCurrentPosition());
+        }
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+
+        endSeek();
+        if (eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onResume(this.getCurrentPosition());
+        }
+    }
+
+    @Override
+    public void seekTo(int msec) {
+        // Seeks while not playing are ignored and send no events.
+        if (!this.isPlaying())
+            return;
+
+        // lastSeekMsec stays set while a seek is pending, so several quick seekTo calls send one
+        // onBeforeSeek.
+        if (this.lastSeekMsec == null && eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onBeforeSeek(this.getCurrentPosition());
+        }
+
+        super.seekTo(msec);
+
+        this.setSeekCompleteTimer(msec);
+    }
+
+    @Override
+    public void stopPlayback() {
+        super.stopPlayback();
+
+        endSeek();
+        if (eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onStopPlayback(this.getCurrentPosition());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        endSeek();
+        if (eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onClose(this.getCurrentPosition());
+        }
+    }
+
+    public void addEventListener(EventListener listener) {
+        // push adds at the front, so the newest listener is called first.
+        this.eListener.push(listener);
+    }
+
+    public void removeEventListener(EventListener listener) {
+        this.eListener.remove(listener);
+    }
+
+    public void setPlayerInfo(int videoId, String Url, String playerUuid, int organizationId) {
+        this.setVideoURI(Uri.parse(Url));
+
+        // Each call builds a new composer bound to this view and this video.
+        this.composer = new AnalyticsComposer(playerUuid, organizationId);
+        this.composer.setVideoId(videoId);
+        this.composer.setEventListeners(this);
+
+        MediaController mediaController = new MediaController(this.getContext());
+        mediaController.setAnchorView(this);
+        this.setMediaController(mediaController);
+    }
+
+    private void onComplete() {
+        endSeek();
+        if (eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onComplete(this.getCurrentPosition());
+        }
+    }
+
+    /**
+     * A cancelled Timer cannot schedule again, hence a new one for every seek.
+     */
+    private void setSeekCompleteTimer(Integer msec) {
+        this.timer.cancel();
+        this.timer = new Timer();
+        this.lastSeekMsec = msec;
+
+        TimerTask timerTask = new TimerTask() {
+            public void run() {
+                // Runs on the timer thread, so onAfterSeek may arrive off the UI thread.
+                endSeek();
+            }
+        };
+        timer.schedule(timerTask, afterSeekWaitMS);
+    }
+
+    /**
+     * Reports the target of the last seek, not the current position. Does nothing when no seek is
+     * pending.
+     */
+    private void endSeek() {
+        if (this.lastSeekMsec == null)
+            return;
+
+        timer.cancel();
+
+        if (eListener != null) {
+            for (EventListener listener : eListener)
+                listener.onAfterSeek(this.lastSeekMsec);
+        }
+        this.lastSeekMsec = null;
+    }
+
+    /**
+     * Playback callbacks; each receives a position in milliseconds.
+     */
+    public interface EventListener {
+        void onStart(int currentPosition);
+        void onPause(int currentPosition);
+        void onResume(int currentPosition);
+        void onBeforeSeek(int currentPosition);
+        void onAfterSeek(int currentPosition);
+        void onStopPlayback(int currentPosition);
+        void onClose(int currentPosition);
+        void onComplete(int currentPosition);
+    }
+}
