@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Realm's io.realm.internal.ColumnInfo (the Realm 2.x API is not served): the in-memory
+ * store keeps no native tables, so this type is only named.
+ */
+package io.realm.internal;
+
+public abstract class ColumnInfo {
+}
