@@ -98,6 +98,9 @@ class LanvezoAPI {
         return fetchJSON(apiUrl("videos/" + videoId + "/urls"));
     }
 
+    /**
+     * The same streamed download as a video's, with no progress to report.
+     */
     static void downloadThumbnail(String url, String path) throws IOException {
         downloadVideo(url, path, null);
     }

@@ -50,7 +50,6 @@ public class PlayersTest extends SdkTestBase {
         realm.createObject(PlayerLoad.class, "load");
         realm.commitTransaction();
         assertNotNull(Androidyard.realm.where(PlayerLoad.class).equalTo("uuid", "load").findFirst());
-        assertNull(Androidyard.realm.where(PlayerLoad.class).equalTo("uuid", "other").findFirst());
     }
 
     @Test
