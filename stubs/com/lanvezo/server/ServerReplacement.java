@@ -2,9 +2,10 @@
  * Server replacement (a stand-in for Lanvezo's servers, which can't be had here): one small HTTPS
  * server on 127.0.0.1:443 that answers for the dashboard API (secure.lanvezo.com), the file host
  * (play.lanvezo.com) and the analytics host (raw.lanvezo.com), told apart by the Host header.
- * Every answer is computed from the catalogue JSON file and the request, and each request is kept,
- * in order, for a caller to read. Its TLS key pair is the PKCS12 keystore named by the system
- * properties test.keystore and test.storepass, which the JVM also trusts.
+ * Every answer is computed from the catalogue JSON file and the request, unless a caller has set
+ * the analytics host's answer for a path, and each request is kept, in order, for a caller to read.
+ * Its TLS key pair is the PKCS12 keystore named by the system properties test.keystore and
+ * test.storepass, which the JVM also trusts.
  */
 package com.lanvezo.server;
 
@@ -53,6 +54,7 @@ public class ServerReplacement {
     private final Map<String, Integer> files = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Set<String> viewKeys = new HashSet<>();
+    private final Map<String, String> answers = new HashMap<>();
     private int lastKey;
     private HttpsServer server;
 
@@ -97,6 +99,13 @@ public class ServerReplacement {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /**
+     * From now on the analytics host answers path with body, as it is.
+     */
+    public synchronized void answer(String path, String body) {
+        answers.put(path, body);
     }
 
     /**
@@ -193,9 +202,11 @@ public class ServerReplacement {
     }
 
     private synchronized Object analytics(String path, Map<String, String> query) {
+        if (answers.containsKey(path))
+            return answers.get(path);
         switch (path) {
             case "time":
-                return object("timestamp", System.currentTimeMillis() / 1000);
+                return object("timestamp", System.currentTimeMillis());
             case "visitors/post":
                 return object("key", "visitor-" + ++lastKey);
             case "player_loads/post":

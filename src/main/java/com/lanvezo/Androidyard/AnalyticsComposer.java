@@ -78,7 +78,9 @@ class AnalyticsComposer {
         // sendDeviceInfo.
         lanvezoVisitorId = shared.getString("lanvezoVisitorId", "");
 
-        AnalyticsComposer.unfinishedComposers.push(this);
+        synchronized (unfinishedComposers) {
+            AnalyticsComposer.unfinishedComposers.push(this);
+        }
         sendThread.start();
     }
 
@@ -100,23 +102,30 @@ class AnalyticsComposer {
         }
         lanvezoVisitorId = shared.getString("lanvezoVisitorId", "");
 
-        AnalyticsComposer.unfinishedComposers.push(this);
+        synchronized (unfinishedComposers) {
+            AnalyticsComposer.unfinishedComposers.push(this);
+        }
+        // The queue's thread reads its composer at once, so it is set before the thread starts.
+        load.composer = this;
         sendThread.start();
     }
 
     /**
      * Builds an AnalyticsQueue for every PlayerLoad stored in Realm, from its uuid, player uuid
-     * and organization id.
+     * and organization id, unless an unfinished composer still handles that load.
      */
     static void syncAnalytics() {
         RealmResults<PlayerLoad> allPlayerLoads = Androidyard.realm.where(PlayerLoad.class).findAll();
         int length =  allPlayerLoads.size();
+        loads:
         for (int i = 0; i < length; i++) {
             PlayerLoad load = allPlayerLoads.get(i);
 
-            for (AnalyticsComposer oldComposer : unfinishedComposers) {
-                if (load == oldComposer.analyticsQueue.playerLoad) {
-                    break;
+            synchronized (unfinishedComposers) {
+                for (AnalyticsComposer oldComposer : unfinishedComposers) {
+                    if (load.getUuid().equals(oldComposer.analyticsQueue.playerLoadUuid)) {
+                        continue loads;
+                    }
                 }
             }
 
@@ -242,7 +251,9 @@ class AnalyticsComposer {
      */
     void complete() {
         complete = true;
-        unfinishedComposers.remove(this);
+        synchronized (unfinishedComposers) {
+            unfinishedComposers.remove(this);
+        }
         analyticsQueue = null;
     }
 
@@ -289,6 +300,7 @@ class AnalyticsComposer {
                 if (!response.isSuccessful()) {
                     // A non-2xx status goes through onRequestFailure like a network error. Not
                     // being a timeout, it completes the event with null.
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
@@ -297,6 +309,7 @@ class AnalyticsComposer {
                         onGetServerTime(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
+                        analyticsQueue.eventComplete(null);
                     }
                 }
             } catch (IOException e) {
@@ -309,10 +322,11 @@ class AnalyticsComposer {
         try {
             // The server timestamp becomes the base that calculateServerTime adds elapsed client
             // time to.
-            timeArrive = Long.valueOf(json.getInt("timestamp"));
+            timeArrive = Long.valueOf(json.getLong("timestamp"));
             analyticsQueue.eventComplete(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            analyticsQueue.eventComplete(null);
         }
     }
 
@@ -337,6 +351,7 @@ class AnalyticsComposer {
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
@@ -345,6 +360,7 @@ class AnalyticsComposer {
                         onSendDeviceInfo(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
+                        analyticsQueue.eventComplete(null);
                     }
                 }
             } catch (IOException e) {
@@ -399,6 +415,7 @@ class AnalyticsComposer {
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
@@ -407,6 +424,7 @@ class AnalyticsComposer {
                         onGetPlayerLoadId(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
+                        analyticsQueue.eventComplete(null);
                     }
                 }
             } catch (IOException e) {
@@ -416,7 +434,7 @@ class AnalyticsComposer {
     }
 
     /**
-     * A missing player_load_id leaves the event uncompleted and the id unchanged.
+     * A missing player_load_id leaves the id unchanged and completes the event with null.
      */
     private void onGetPlayerLoadId( JSONObject json ) {
         try {
@@ -425,6 +443,7 @@ class AnalyticsComposer {
             analyticsQueue.eventComplete(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            analyticsQueue.eventComplete(null);
         }
     }
 
@@ -480,6 +499,7 @@ class AnalyticsComposer {
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
@@ -488,6 +508,7 @@ class AnalyticsComposer {
                         onSendStartEvent(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
+                        analyticsQueue.eventComplete(null);
                     }
                 }
             } catch (IOException e) {
@@ -545,6 +566,7 @@ class AnalyticsComposer {
             Request request = new Request.Builder().url(url).build();
             try {
                 Response response = client.newCall(request).execute();
+                response.close();
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 } else {

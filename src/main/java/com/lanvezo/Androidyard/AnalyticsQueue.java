@@ -27,15 +27,15 @@ class AnalyticsQueue implements Runnable {
      */
     private LinkedList<DelayedCall> cleanQueue = new LinkedList<DelayedCall>();
     private DelayedCall active;
-    private AnalyticsComposer composer;
+    AnalyticsComposer composer;
     private Realm realm;
     PlayerLoad playerLoad;
     /**
-     * Name of the call in flight. New calls with this name are dropped, and timeout() resets it to
-     * "".
+     * Name of the call in flight, or of the last one sent. While nothing is queued, new calls with
+     * this name are dropped, and timeout() resets it to "".
      */
     private String lastCall = "";
-    private String playerLoadUuid;
+    String playerLoadUuid;
     private Boolean offlineSync = false;
 
     AnalyticsQueue(AnalyticsComposer composer) {
@@ -48,8 +48,8 @@ class AnalyticsQueue implements Runnable {
      */
     AnalyticsQueue(String playerLoadUuid, String playerUuid, Integer organizationId) {
         this.playerLoadUuid = playerLoadUuid;
-        this.composer = new AnalyticsComposer(playerUuid, organizationId, this);
         this.offlineSync = true;
+        this.composer = new AnalyticsComposer(playerUuid, organizationId, this);
     }
 
     /**
@@ -92,10 +92,11 @@ class AnalyticsQueue implements Runnable {
         catch(InterruptedException e) {
             threadMessage("Thread Interrupted");
         }
+        this.realm.close();
         this.composer = null;
     }
 
-    void push(DelayedCall delayedCall) {
+    synchronized void push(DelayedCall delayedCall) {
         this.dirtyQueue.addLast(delayedCall);
     }
 
@@ -169,11 +170,11 @@ class AnalyticsQueue implements Runnable {
 
     /**
      * Persists each new call as a ViewEvent of this load. A repeated "close" after sendEndEvent
-     * finishes the load when at most one call is queued. Otherwise it marks the last queued event
-     * final.
+     * finishes the load when no call is queued. Otherwise it marks the last queued event final.
      */
-    private void processDirtyQueue() {
-        String lastToCall = "";
+    private synchronized void processDirtyQueue() {
+        // With nothing queued, the previous call is the last one sent.
+        String lastToCall = this.lastCall;
 
         if (cleanQueue.size() > 0)
             lastToCall = cleanQueue.getLast().toCall;
@@ -182,11 +183,11 @@ class AnalyticsQueue implements Runnable {
             DelayedCall dc = dirtyQueue.get(0);
             dirtyQueue.remove(0);
 
-            if (dc.toCall.equals(lastToCall) || dc.toCall.equals(this.lastCall)) {
+            if (dc.toCall.equals(lastToCall)) {
                 Boolean isCloseEvent = dc.params != null && dc.params.get("eventType") != null && dc.params.get("eventType").equals("close");
                 Boolean lastCloseEvent = this.lastCall.equals("sendEndEvent") || lastToCall.equals("sendEndEvent");
                 if (isCloseEvent && lastCloseEvent) {
-                    if (cleanQueue.size() <= 1) {
+                    if (cleanQueue.size() == 0) {
                         isComplete(true);
                         return;
                     }

@@ -49,6 +49,7 @@ public class LanvezoPlaybackView extends VideoView {
                 listener.onStart(this.getCurrentPosition());
         }
         // setSeekCompleteTimer cancels this timer, so it must exist before a seek.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         this.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -82,9 +83,11 @@ public class LanvezoPlaybackView extends VideoView {
 
     @Override
     public void seekTo(int msec) {
-        // Seeks while not playing are ignored and send no events.
-        if (!this.isPlaying())
+        // Seeks while not playing move the position but send no events.
+        if (!this.isPlaying()) {
+            super.seekTo(msec);
             return;
+        }
 
         // lastSeekMsec stays set while a seek is pending, so several quick seekTo calls send one
         // onBeforeSeek.
@@ -114,18 +117,19 @@ public class LanvezoPlaybackView extends VideoView {
         super.onDetachedFromWindow();
 
         endSeek();
+        if (timer != null) timer.cancel();
         if (eListener != null) {
             for (EventListener listener : eListener)
                 listener.onClose(this.getCurrentPosition());
         }
     }
 
-    public void addEventListener(EventListener listener) {
+    public synchronized void addEventListener(EventListener listener) {
         // push adds at the front, so the newest listener is called first.
         this.eListener.push(listener);
     }
 
-    public void removeEventListener(EventListener listener) {
+    public synchronized void removeEventListener(EventListener listener) {
         this.eListener.remove(listener);
     }
 
@@ -153,7 +157,7 @@ public class LanvezoPlaybackView extends VideoView {
     /**
      * A cancelled Timer cannot schedule again, hence a new one for every seek.
      */
-    private void setSeekCompleteTimer(Integer msec) {
+    private synchronized void setSeekCompleteTimer(Integer msec) {
         this.timer.cancel();
         this.timer = new Timer();
         this.lastSeekMsec = msec;
@@ -171,7 +175,7 @@ public class LanvezoPlaybackView extends VideoView {
      * Reports the target of the last seek, not the current position. Does nothing when no seek is
      * pending.
      */
-    private void endSeek() {
+    private synchronized void endSeek() {
         if (this.lastSeekMsec == null)
             return;
 

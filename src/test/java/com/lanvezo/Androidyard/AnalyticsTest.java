@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -98,6 +99,7 @@ public class AnalyticsTest extends SdkTestBase {
     @Test
     public void playbackEventsReachTheAnalyticsHostInOrder() throws Exception {
         play();
+        await(() -> analytics().size() == 4);
         view.seekTo(3000);
         view.pause();
         activity.destroy();
@@ -142,21 +144,31 @@ public class AnalyticsTest extends SdkTestBase {
         view.seekTo(3000);
         await(() -> heard.contains("afterSeek 3000"));
         view.pause();
+        view.seekTo(5000);
         activity.destroy();
         awaitSent(7);
-        assertEquals(Arrays.asList("start 0", "beforeSeek 0", "afterSeek 3000", "pause 3000", "close 3000"), heard);
+        assertEquals(Arrays.asList("start 0", "beforeSeek 0", "afterSeek 3000", "pause 3000", "close 5000"), heard);
         assertEquals("3.0", param(5, "video_second_start"));
     }
 
+    /**
+     * The load's own composer still runs, so sync leaves the load to it until the app starts again.
+     */
     @Test
-    public void playbackWhileTheHostIsDownIsReplayedBySync() throws Exception {
+    public void playbackWhileTheHostIsDownIsReplayedBySyncAfterARestart() throws Exception {
         server.stop();
         play();
         activity.destroy();
         await(() -> Androidyard.realm.where(ViewEvent.class).findAll().size() == 5);
         Thread.sleep(1500);
+        sdk.syncAnalytics();
+        Thread.sleep(2000);
         assertEquals(1, Androidyard.realm.where(PlayerLoad.class).findAll().size());
+        assertEquals(5, Androidyard.realm.where(ViewEvent.class).findAll().size());
 
+        Field composers = AnalyticsComposer.class.getDeclaredField("unfinishedComposers");
+        composers.setAccessible(true);
+        ((List<?>) composers.get(null)).clear();
         startServer();
         sdk.syncAnalytics();
         awaitSent(5);
@@ -165,22 +177,39 @@ public class AnalyticsTest extends SdkTestBase {
         assertEquals("close", param(4, "exit_event_type"));
     }
 
+    /**
+     * A stored time with no timestamp still lets its load go on.
+     */
     @Test
     public void syncReplaysAStoredResponseWithoutARequest() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("uuid", "8c3f4d51-desert");
-        PlayerLoad load = new PlayerLoad("8c3f4d51-desert", 8);
-        load.viewEvents.add(new ViewEvent("getServerTime", "null"));
-        load.viewEvents.get(0).response = "{\"timestamp\":1000}";
-        load.viewEvents.add(new ViewEvent("getPlayerLoadId", new Gson().toJson(params)));
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(load);
-        realm.commitTransaction();
+        for (String time : Arrays.asList("{\"timestamp\":1797384835123}", "{}")) {
+            PlayerLoad load = new PlayerLoad("8c3f4d51-desert", 8);
+            load.viewEvents.add(new ViewEvent("getServerTime", "null"));
+            load.viewEvents.get(0).response = time;
+            load.viewEvents.add(new ViewEvent("getPlayerLoadId", new Gson().toJson(params)));
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(load);
+            realm.commitTransaction();
+        }
 
         sdk.syncAnalytics();
-        awaitSent(1);
-        assertEquals(Arrays.asList("player_loads/post"), paths());
-        assertEquals("1000", param(0, "time_arrive"));
+        awaitSent(2);
+        assertEquals(Arrays.asList("player_loads/post", "player_loads/post"), paths());
+        assertEquals(new HashSet<>(Arrays.asList("1797384835123", "-1")), new HashSet<>(Arrays.asList(param(0, "time_arrive"), param(1, "time_arrive"))));
+    }
+
+    @Test
+    public void unreadableAnswersDoNotHoldTheQueue() throws Exception {
+        server.answer("time", "not json");
+        server.answer("visitors/post", "not json");
+        server.answer("player_loads/post", "{}");
+        server.answer("views/post", "not json");
+        play();
+        activity.destroy();
+        await(() -> analytics().size() >= 5);
+        assertEquals(Arrays.asList("time", "visitors/post", "player_loads/post", "views/post", "views/put"), paths());
     }
 }
