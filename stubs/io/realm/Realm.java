@@ -46,6 +46,20 @@ public class Realm extends BaseRealm {
         configuration.writeLock.unlock();
     }
 
+    /**
+     * Ends the write transaction. The in-memory store keeps no undo log, so what was written in it
+     * stays.
+     */
+    public void cancelTransaction() {
+        configuration.writeLock.unlock();
+    }
+
+    /**
+     * Nothing to release: the store lives in memory.
+     */
+    public void close() {
+    }
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<E>(this, clazz);
     }

@@ -79,9 +79,11 @@ public class LanvezoPlayer extends RealmObject implements LanvezoPlayerRealmProx
         try {
             File mediaStorageDir = new File(Androidyard.appContext.getFilesDir(), "thumbnails");
             if (!mediaStorageDir.exists())  mediaStorageDir.mkdir();
-            LanvezoAPI.downloadThumbnail(this.getExternalThumb(), "thumbnails/" + this.getId() + ".jpg");
+            // Named by uuid, since a player's id may equal the id of a video, whose thumbnail is
+            // named by id in the same folder.
+            LanvezoAPI.downloadThumbnail(this.getExternalThumb(), "thumbnails/" + this.getUuid() + ".jpg");
             // Set only when downloadThumbnail returned without throwing.
-            this.realmSet$internalThumbnailPath(Androidyard.appContext.getFilesDir() + "/thumbnails/" + this.getId() + ".jpg");
+            this.realmSet$internalThumbnailPath(Androidyard.appContext.getFilesDir() + "/thumbnails/" + this.getUuid() + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -100,8 +102,9 @@ public class LanvezoPlayer extends RealmObject implements LanvezoPlayerRealmProx
                         totalBR += br;
                     for (long br : tcl)
                         totalTCL += br;
+                    // Done only with the last video, since videos not started yet count 0 of 0.
                     if (playerDownloadProgress != null)
-                        playerDownloadProgress.update(totalBR, totalTCL, totalBR == totalTCL);
+                        playerDownloadProgress.update(totalBR, totalTCL, done && videoIndex == c.length - 1);
                 }
             });
             index[0]++;
@@ -111,8 +114,15 @@ public class LanvezoPlayer extends RealmObject implements LanvezoPlayerRealmProx
         Realm realm = Realm.getDefaultInstance();
         // copyToRealmOrUpdate matches on uuid, replacing any earlier copy.
         realm.beginTransaction();
-        realm.copyToRealmOrUpdate(objToSave);
-        realm.commitTransaction();
+        try {
+            realm.copyToRealmOrUpdate(objToSave);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
+        }
     }
 
     public String getUuid() {

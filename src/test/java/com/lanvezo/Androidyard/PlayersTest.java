@@ -98,16 +98,20 @@ public class PlayersTest extends SdkTestBase {
     @Test
     public void saveDownloadsTheFilesAndSumsProgressOverTheVideos() throws Exception {
         long[] last = new long[2];
+        List<Long> doneAt = new ArrayList<>();
         alpineRun().save((bytesRead, contentLength, done) -> {
             last[0] = bytesRead;
             last[1] = contentLength;
+            if (done)
+                doneAt.add(bytesRead);
         });
         assertEquals(42000 + 17000, last[0]);
         assertEquals(42000 + 17000, last[1]);
+        assertEquals(Arrays.asList(42000L + 17000), doneAt);
         assertArrayEquals(server.file("videos/101/hd.mp4"), saved("videos/101.mp4"));
         assertArrayEquals(server.file("videos/102/sd.mp4"), saved("videos/102.mp4"));
         assertArrayEquals(server.file("thumbnails/501.jpg"), saved("thumbnails/101.jpg"));
-        assertArrayEquals(server.file("5f0c1a2e-alpine.jpg"), saved("thumbnails/1.jpg"));
+        assertArrayEquals(server.file("5f0c1a2e-alpine.jpg"), saved("thumbnails/5f0c1a2e-alpine.jpg"));
     }
 
     @Test
@@ -121,7 +125,7 @@ public class PlayersTest extends SdkTestBase {
         assertEquals(2, offline[0].getVideos().size());
         assertEquals(files + "/videos/101.mp4", offline[0].getVideos().get(0).getVideoUrl());
         assertEquals(files + "/thumbnails/101.jpg", offline[0].getVideos().get(0).getThumbnailUrl());
-        assertEquals(files + "/thumbnails/1.jpg", offline[0].getInternalThumbnailPath());
+        assertEquals(files + "/thumbnails/5f0c1a2e-alpine.jpg", offline[0].getInternalThumbnailPath());
     }
 
     @Test
