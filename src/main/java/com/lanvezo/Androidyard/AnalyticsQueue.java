@@ -11,9 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- *   [+]Allow queueing of request
- *   [+]Allow playback analytics to be stored on crash or interruption
- *   [+]Allow analytics to recover from crash or interruption
+ * Queues analytics requests and stores them, so that playback analytics survive a crash or
+ * interruption and are recovered afterwards.
  */
 class AnalyticsQueue implements Runnable {
     /**
