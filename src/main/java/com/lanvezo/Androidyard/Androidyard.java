@@ -47,8 +47,7 @@ public class Androidyard {
 
     public LanvezoPlayer[] getOfflinePlayers() {
         RealmResults<LanvezoPlayer> results = this.realm.where(LanvezoPlayer.class).findAll();
-        LanvezoPlayer[] resultArray = results.toArray(new LanvezoPlayer[0]);
-        return resultArray;
+        return results.toArray(new LanvezoPlayer[0]);
     }
 
     public void syncAnalytics() {

@@ -53,7 +53,6 @@ class DelayedCall {
      */
     public String getParamsString() {
         Gson gson = new Gson();
-        String params = gson.toJson(this.params);
-        return params;
+        return gson.toJson(this.params);
     }
 }

@@ -65,7 +65,7 @@ public class LanvezoVideo extends RealmObject implements LanvezoVideoRealmProxyI
             } else {
                 // With none of the three keys present, this uses the value of whichever key the
                 // iterator yields first.
-                this.realmSet$videoUrl(urls.getString((String) urls.keys().next()));
+                this.realmSet$videoUrl(urls.getString(urls.keys().next()));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class ViewEvent extends RealmObject implements ViewEventRealmProxyInterfa
      */
     public HashMap<String, String> getParamsHashMap() {
         Gson gson = new Gson();
-        return (HashMap) gson.fromJson(this.realmGet$requestParams(), new HashMap<String, String>().getClass());
+        return gson.fromJson(this.realmGet$requestParams(), new HashMap<String, String>().getClass());
     }
 
     public void complete(String response) {
