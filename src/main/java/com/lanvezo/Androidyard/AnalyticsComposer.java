@@ -88,8 +88,8 @@ class AnalyticsComposer {
      * Same as the other constructor, but reuses a queue supplied by the caller instead of creating
      * one.
      */
-    AnalyticsComposer(String uuid, int orgId, AnalyticsQueue load) {
-        analyticsQueue = load;
+    AnalyticsComposer(String uuid, int orgId, AnalyticsQueue queue) {
+        analyticsQueue = queue;
         sendThread = new Thread(analyticsQueue);
         organizationId = orgId;
         playerUUID = uuid;
@@ -106,7 +106,7 @@ class AnalyticsComposer {
             AnalyticsComposer.unfinishedComposers.push(this);
         }
         // The queue's thread reads its composer at once, so it is set before the thread starts.
-        load.composer = this;
+        queue.composer = this;
         sendThread.start();
     }
 
@@ -145,8 +145,8 @@ class AnalyticsComposer {
      * End-type events (pause, before seek, stop, close, completed) go to sendEndEvent, which
      * updates the view opened by the latest start.
      */
-    void setEventListeners(LanvezoPlaybackView vyView) {
-        LanvezoPlaybackView.EventListener vyListener = new LanvezoPlaybackView.EventListener() {
+    void setEventListeners(LanvezoPlaybackView playbackView) {
+        LanvezoPlaybackView.EventListener listener = new LanvezoPlaybackView.EventListener() {
             public void onStart(int seconds) {
                 String eventType = "unpause";
                 // The local clock stands in for timeArrive until getServerTime replaces it with
@@ -242,7 +242,7 @@ class AnalyticsComposer {
             }
         };
 
-        vyView.addEventListener(vyListener);
+        playbackView.addEventListener(listener);
     }
 
     /**
@@ -304,8 +304,8 @@ class AnalyticsComposer {
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
-                        String footage = response.body().string();
-                        JSONObject result = new JSONObject(footage);
+                        String body = response.body().string();
+                        JSONObject result = new JSONObject(body);
                         onGetServerTime(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
@@ -322,7 +322,7 @@ class AnalyticsComposer {
         try {
             // The server timestamp becomes the base that calculateServerTime adds elapsed client
             // time to.
-            timeArrive = Long.valueOf(json.getLong("timestamp"));
+            timeArrive = json.getLong("timestamp");
             analyticsQueue.eventComplete(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -355,8 +355,8 @@ class AnalyticsComposer {
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
-                        String footage = response.body().string();
-                        JSONObject result = new JSONObject(footage);
+                        String body = response.body().string();
+                        JSONObject result = new JSONObject(body);
                         onSendDeviceInfo(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
@@ -419,8 +419,8 @@ class AnalyticsComposer {
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
-                        String footage = response.body().string();
-                        JSONObject result = new JSONObject(footage);
+                        String body = response.body().string();
+                        JSONObject result = new JSONObject(body);
                         onGetPlayerLoadId(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
@@ -503,8 +503,8 @@ class AnalyticsComposer {
                     throw new IOException("Unexpected code " + response);
                 } else {
                     try {
-                        String footage = response.body().string();
-                        JSONObject result = new JSONObject(footage);
+                        String body = response.body().string();
+                        JSONObject result = new JSONObject(body);
                         onSendStartEvent(result);
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();

@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * arrives first.
  */
 public class LanvezoPlaybackView extends VideoView {
-    private LinkedList<EventListener> eListener = new LinkedList<EventListener>();
+    private LinkedList<EventListener> eventListeners = new LinkedList<EventListener>();
     private AnalyticsComposer composer;
     private Timer timer;
     private Integer lastSeekMsec;
@@ -34,8 +34,8 @@ public class LanvezoPlaybackView extends VideoView {
         super(context, attrs);
     }
 
-    public LanvezoPlaybackView(Context context, AttributeSet attrs, int theme) {
-        super(context, attrs, theme);
+    public LanvezoPlaybackView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class LanvezoPlaybackView extends VideoView {
 
         // Closes any pending seek so listeners get onAfterSeek before onStart.
         endSeek();
-        if (eListener != null) {
-            for (EventListener listener : eListener)
+        if (eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onStart(this.getCurrentPosition());
         }
         // setSeekCompleteTimer cancels this timer, so it must exist before a seek.
@@ -64,8 +64,8 @@ public class LanvezoPlaybackView extends VideoView {
         super.pause();
 
         endSeek();
-        if (eListener != null) {
-            for (EventListener listener : eListener)
+        if (eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onPause(this.getCurrentPosition());
         }
     }
@@ -75,8 +75,8 @@ public class LanvezoPlaybackView extends VideoView {
         super.resume();
 
         endSeek();
-        if (eListener != null) {
-            for (EventListener listener : eListener)
+        if (eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onResume(this.getCurrentPosition());
         }
     }
@@ -91,8 +91,8 @@ public class LanvezoPlaybackView extends VideoView {
 
         // lastSeekMsec stays set while a seek is pending, so several quick seekTo calls send one
         // onBeforeSeek.
-        if (this.lastSeekMsec == null && eListener != null) {
-            for (EventListener listener : eListener)
+        if (this.lastSeekMsec == null && eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onBeforeSeek(this.getCurrentPosition());
         }
 
@@ -106,8 +106,8 @@ public class LanvezoPlaybackView extends VideoView {
         super.stopPlayback();
 
         endSeek();
-        if (eListener != null) {
-            for (EventListener listener : eListener)
+        if (eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onStopPlayback(this.getCurrentPosition());
         }
     }
@@ -118,23 +118,23 @@ public class LanvezoPlaybackView extends VideoView {
 
         endSeek();
         if (timer != null) timer.cancel();
-        if (eListener != null) {
-            for (EventListener listener : eListener)
+        if (eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onClose(this.getCurrentPosition());
         }
     }
 
     public synchronized void addEventListener(EventListener listener) {
         // push adds at the front, so the newest listener is called first.
-        this.eListener.push(listener);
+        this.eventListeners.push(listener);
     }
 
     public synchronized void removeEventListener(EventListener listener) {
-        this.eListener.remove(listener);
+        this.eventListeners.remove(listener);
     }
 
-    public void setPlayerInfo(int videoId, String Url, String playerUuid, int organizationId) {
-        this.setVideoURI(Uri.parse(Url));
+    public void setPlayerInfo(int videoId, String url, String playerUuid, int organizationId) {
+        this.setVideoURI(Uri.parse(url));
 
         // Each call builds a new composer bound to this view and this video.
         this.composer = new AnalyticsComposer(playerUuid, organizationId);
@@ -148,8 +148,8 @@ public class LanvezoPlaybackView extends VideoView {
 
     private void onComplete() {
         endSeek();
-        if (eListener != null) {
-            for (EventListener listener : eListener)
+        if (eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onComplete(this.getCurrentPosition());
         }
     }
@@ -181,8 +181,8 @@ public class LanvezoPlaybackView extends VideoView {
 
         timer.cancel();
 
-        if (eListener != null) {
-            for (EventListener listener : eListener)
+        if (eventListeners != null) {
+            for (EventListener listener : eventListeners)
                 listener.onAfterSeek(this.lastSeekMsec);
         }
         this.lastSeekMsec = null;

@@ -70,11 +70,10 @@ public class LanvezoPlayer extends RealmObject implements LanvezoPlayerRealmProx
      * is logged and the videos still download.
      */
     public void save(@Nullable DownloadProgress playerDownloadProgress) {
-        LanvezoPlayer objToSave = this;
         // One slot per video, so each callback overwrites only its own counts.
-        long[] c = new long[objToSave.realmGet$videos().size()];
-        long[] tcl = new long[objToSave.realmGet$videos().size()];
-        final int[] index = {0};
+        long[] bytesReadPerVideo = new long[this.realmGet$videos().size()];
+        long[] contentLengthPerVideo = new long[this.realmGet$videos().size()];
+        int index = 0;
 
         try {
             File mediaStorageDir = new File(Androidyard.appContext.getFilesDir(), "thumbnails");
@@ -88,26 +87,26 @@ public class LanvezoPlayer extends RealmObject implements LanvezoPlayerRealmProx
             e.printStackTrace();
         }
 
-        while (index[0] < objToSave.realmGet$videos().size()) {
+        while (index < this.realmGet$videos().size()) {
             // Each callback keeps the slot of its own video
-            final int videoIndex = index[0];
-            objToSave.realmGet$videos().get(videoIndex).save(new DownloadProgress() {
+            final int videoIndex = index;
+            this.realmGet$videos().get(videoIndex).save(new DownloadProgress() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
-                    c[videoIndex] = bytesRead;
-                    tcl[videoIndex] = contentLength;
+                    bytesReadPerVideo[videoIndex] = bytesRead;
+                    contentLengthPerVideo[videoIndex] = contentLength;
 
-                    long totalBR = 0, totalTCL = 0;
-                    for (long br : c)
-                        totalBR += br;
-                    for (long br : tcl)
-                        totalTCL += br;
+                    long totalBytesRead = 0, totalContentLength = 0;
+                    for (long read : bytesReadPerVideo)
+                        totalBytesRead += read;
+                    for (long length : contentLengthPerVideo)
+                        totalContentLength += length;
                     // Done only with the last video, since videos not started yet count 0 of 0.
                     if (playerDownloadProgress != null)
-                        playerDownloadProgress.update(totalBR, totalTCL, done && videoIndex == c.length - 1);
+                        playerDownloadProgress.update(totalBytesRead, totalContentLength, done && videoIndex == bytesReadPerVideo.length - 1);
                 }
             });
-            index[0]++;
+            index++;
         }
 
         //Save self to Realm
@@ -115,7 +114,7 @@ public class LanvezoPlayer extends RealmObject implements LanvezoPlayerRealmProx
         // copyToRealmOrUpdate matches on uuid, replacing any earlier copy.
         realm.beginTransaction();
         try {
-            realm.copyToRealmOrUpdate(objToSave);
+            realm.copyToRealmOrUpdate(this);
             realm.commitTransaction();
         } catch (RuntimeException e) {
             realm.cancelTransaction();
